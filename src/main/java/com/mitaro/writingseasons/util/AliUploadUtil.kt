@@ -78,7 +78,7 @@ class AliUploadUtil {
         methodChannel?.invokeMethod("onUploadStart", null)
         //保存视频封面图片
         saveImg(path, object : ImageUtil.Callback {
-            override fun onSuccess(imgPath: String) {
+            override fun onSuccess(imgPath: String?) {
                 //开始调用阿里上传工具，上传视频
                 startUpLoadVideo(path, imgPath)
             }
@@ -266,10 +266,10 @@ class AliUploadUtil {
          * Carries the four STS values that init expects, in the same order.
          */
         fun onUploadInfo(
-            accessKeyId: String,
-            accessKeySecret: String,
-            securityToken: String,
-            expriedTime: String
+            accessKeyId: String?,
+            accessKeySecret: String?,
+            securityToken: String?,
+            expriedTime: String?
         )
     }
 }
