@@ -1,5 +1,6 @@
 package com.mitaro.writingseasons
 
+import android.os.Looper
 import com.aliyun.svideo.snap.record.AliyunVideoRecorder
 import com.mitaro.writingseasons.util.AliUploadUtil
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +38,10 @@ class RecordTest {
     @Test
     fun recordWithoutPermissionsOnlyRequestsThem() {
         val dart = DartSide()
+        // The asset copy, which would start the recorder, runs inline here.
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
         assertEquals(true, dart.send(SHORT_VIDEO, "record", CREDENTIALS))
-        dart.await { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1993052801, shadowOf(dart.activity).nextStartedActivityForResult.requestCode)
         assertNull(shadowOf(dart.activity).nextStartedActivityForResult)
     }
