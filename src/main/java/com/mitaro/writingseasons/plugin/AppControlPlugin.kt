@@ -43,6 +43,7 @@ class AppControlPlugin(private val activity: MainActivity) : FlutterPlugin {
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         if (methodChannel != null) {
+            methodChannel?.setMethodCallHandler(null)
             methodChannel = null
         }
     }

@@ -83,6 +83,7 @@ public class ShortVideoPlugin implements FlutterPlugin {
   @Override
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
     if (methodChannel != null) {
+      methodChannel.setMethodCallHandler(null);
       methodChannel = null;
     }
   }

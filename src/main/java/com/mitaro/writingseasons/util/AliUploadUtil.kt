@@ -196,16 +196,16 @@ class AliUploadUtil {
 
     //保存封面图片
     private fun saveImg(path: String?, listener: ImageUtil.Callback): Boolean {
-        // An empty path returns without calling the listener, so Dart gets onUploadStart and then
-        // no end event.
+        // An empty path has no cover; the upload then reports it as code -100.
         if (path.isNullOrEmpty()) {
+            listener.onSuccess(null)
             return false
         }
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(path)
-        // Takes a frame near the start of the video as the cover; the retriever is not released
-        // here.
+        // Takes a frame near the start of the video as the cover.
         val bitmap = retriever.frameAtTime
+        retriever.release()
         ImageUtil.saveLocal(activity, bitmap, listener)
         return true
     }
