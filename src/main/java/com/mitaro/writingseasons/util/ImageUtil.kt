@@ -60,12 +60,12 @@ object ImageUtil {
     ) {
         // Stays null if the directory cannot be created or found; the stream constructor then
         // throws and the catch reports failure.
-        var path_fil: File? = null
+        var imageFile: File? = null
         //生成图片名字
-        val s = (name ?: System.currentTimeMillis().toString()) + ".jpg"
+        val fileName = (name ?: System.currentTimeMillis().toString()) + ".jpg"
         Log.i(
             "ImageUtil",
-            "保存图片：图片名字=" + s + "------传入图片地址=" + name
+            "保存图片：图片名字=" + fileName + "------传入图片地址=" + name
         )
         try {
             var appDir = File(
@@ -81,39 +81,38 @@ object ImageUtil {
             //把图片文件添加到应用文件夹下
             if (appDir.mkdirs() || appDir.isDirectory) {
                 //目录创建成功或已存在
-                path_fil = File(appDir, s)
+                imageFile = File(appDir, fileName)
                 //如果本地存在同名就删除
-                if (path_fil.exists()) {
+                if (imageFile.exists()) {
                     // Deleting first means a file with the same name is replaced rather than
                     // appended to.
-                    path_fil.delete()
+                    imageFile.delete()
                 }
             }
             val out = FileOutputStream(
-                path_fil
+                imageFile
             )
             // Quality is 0 to 100; 60 trades sharpness for a smaller file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out) //100数值越大图片越高清
             // Success is reported before flush and close, so the listener may see the path while
             // bytes are still being written.
-            callback?.onSuccess(path_fil?.path)
+            callback?.onSuccess(imageFile?.path)
 
             out.flush()
             out.close()
         } catch (e: Exception) {
             callback?.onFailed()
         }
-        Log.i("ImageUtil","保存图片：absloute"+"${path_fil?.absolutePath}")
-        Log.i("ImageUtil","保存图片：path"+"${path_fil?.path}")
+        Log.i("ImageUtil","保存图片：absloute"+"${imageFile?.absolutePath}")
+        Log.i("ImageUtil","保存图片：path"+"${imageFile?.path}")
 
 
         // The media scan runs even when the write failed, as long as a target path was chosen.
-        if (isSaveToStorage && path_fil!=null){
-            val file = path_fil
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (isSaveToStorage && imageFile!=null){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(
                     context,
-                    arrayOf(path_fil.absolutePath),
+                    arrayOf(imageFile.absolutePath),
                     null
                 ) { path, uri ->
                     val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -125,12 +124,12 @@ object ImageUtil {
             } else {
                 // Older systems receive a mount broadcast for the parent directory rather than the
                 // single file.
-                val relationDir = file.parent
-                val file1 = File(relationDir)
+                val parentPath = imageFile.parent
+                val parentDir = File(parentPath)
                 context.sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_MOUNTED,
-                        Uri.fromFile(file1.absoluteFile)
+                        Uri.fromFile(parentDir.absoluteFile)
                     )
                 )
             }
