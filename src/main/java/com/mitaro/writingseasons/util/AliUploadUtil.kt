@@ -97,8 +97,8 @@ class AliUploadUtil {
     /**
      * 开始上传
      */
-    private fun startUpLoadVideo(path: String?, imgPaht: String?) {
-        val vodSessionCreateInfo = initVideoConfig(path, imgPaht)
+    private fun startUpLoadVideo(path: String?, imgPath: String?) {
+        val vodSessionCreateInfo = initVideoConfig(path, imgPath)
         // Checked before any network work: a missing path, cover image or any STS field reports
         // code -100 and stops here.
         if (vodSessionCreateInfo == null || accessKeyId.isNullOrEmpty() || accessKeySecret.isNullOrEmpty() || securityToken.isNullOrEmpty() || expriedTime.isNullOrEmpty()) {
@@ -221,13 +221,13 @@ class AliUploadUtil {
 
     private fun initVideoConfig(
         videoPath: String?,
-        imagePaht: String?
+        imagePath: String?
     ): VodSessionCreateInfo? {
         // Either path missing yields null, which the caller reports as a configuration error.
         if (videoPath.isNullOrEmpty()) {
             return null
         }
-        if (imagePaht.isNullOrEmpty()) {
+        if (imagePath.isNullOrEmpty()) {
             return null
         }
         //超时配置
@@ -246,9 +246,9 @@ class AliUploadUtil {
         svideoInfo.desc = ""
         // Every upload goes to category 1 with an empty description.
         svideoInfo.cateId = 1
-        val createDefault = VodSessionCreateInfo.Builder()
+        return VodSessionCreateInfo.Builder()
             .setVideoPath(videoPath) //上传视频的本地路径
-            .setImagePath(imagePaht) //上传视频的封面地址
+            .setImagePath(imagePath) //上传视频的封面地址
             .setAccessKeyId(accessKeyId) //临时AccessKeyId
             .setAccessKeySecret(accessKeySecret) //临时AccessKeySecret
             .setSecurityToken(securityToken) //临时token
@@ -257,7 +257,6 @@ class AliUploadUtil {
             .setSvideoInfo(svideoInfo)
             .setVodHttpClientConfig(vodHttpClientConfig)
             .build()
-        return createDefault
     }
 
     //阿里云配置信息监听
